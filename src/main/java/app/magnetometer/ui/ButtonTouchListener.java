@@ -1,0 +1,372 @@
+package app.magnetometer.ui;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.h3_2;
+
+import com.valrolio.magnetometer.ExplorerExport;
+import com.valrolio.magnetometer.ExplorerImport;
+import com.valrolio.magnetometer.MagSet;
+import com.valrolio.magnetometer.Magabb;
+import com.valrolio.magnetometer.Magnetometer;
+import com.valrolio.magnetometer.R;
+
+import db.DbSession;
+import model.MagEntry;
+import permission.PermissionCheck;
+
+/**
+ * View.OnTouchListener that reacts to button presses on the home screen via a {@link Magnetometer}.
+ */
+public final class ButtonTouchListener implements View.OnTouchListener {
+
+    /**
+     * Selects the branch in onTouch. Values 0 to 9 each have their own case, and any other value
+     * opens the saved-magnets list dialog.
+     */
+    public final int buttonId;
+    public final Magnetometer magnetometer;
+
+    public ButtonTouchListener(Magnetometer magnetometer, int buttonId) {
+        this.buttonId = buttonId;
+        this.magnetometer = magnetometer;
+    }
+
+    /**
+     * Each branch shows the pressed drawable on ACTION_DOWN (0) and restores it on ACTION_UP (1).
+     * Work happens only on the up event. Returning true on every event consumes the gesture, which
+     * is what lets the view receive the matching up event.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+      switch (this.buttonId) {
+        case 0:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.compareLayout.setBackgroundResource(R.drawable.magcompk);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.compareLayout.setBackgroundResource(R.drawable.magcomp);
+            // Closes the settings panel and sets firstRun to true, so the next tap on the settings
+            // button (case 2) opens the panel again.
+            magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+            magnetometer.forceLayout.setBackgroundResource(0);
+            magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+            magnetometer.firstRun = true;
+            magnetometer.startActivityForResult(new Intent(Magnetometer.instance, MagSet.class), 0);
+          }
+          return true;
+        case 1:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.addLayout.setBackgroundResource(R.drawable.magaddk);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.addLayout.setBackgroundResource(R.drawable.magadd);
+            // If any of these three values is null, the tap only restores the button drawable and
+            // no dialog opens.
+            CharSequence[] conditions = new CharSequence[]{
+                Magnetometer.dialogTitle, magnetometer.lastText, magnetometer.pathText
+            };
+            boolean missingValue = false;
+            for (CharSequence value : conditions) {
+              if (value == null) {
+                missingValue = true;
+                break;
+              }
+            }
+            if (missingValue) {
+              return true;
+            }
+            magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+            magnetometer.forceLayout.setBackgroundResource(0);
+            magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+            magnetometer.firstRun = true;
+            magnetometer.exportDialog = new Dialog(Magnetometer.instance);
+            // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, because the
+            // window rejects feature requests once content has been added.
+            magnetometer.exportDialog.requestWindowFeature(1);
+            magnetometer.exportDialog.setContentView(R.layout.dlgadd);
+            // 1 locks the activity to portrait while the dialog is up.
+            magnetometer.setRequestedOrientation(1);
+            Drawable colorDrawable = new ColorDrawable(Color.GRAY);
+            colorDrawable.setAlpha(130);
+            magnetometer.exportDialog.getWindow().setBackgroundDrawable(colorDrawable);
+            magnetometer.nameInput = magnetometer.exportDialog.findViewById(R.id.editname);
+            magnetometer.hiddenLayout = magnetometer.exportDialog.findViewById(R.id.laymagad);
+            // The dialog's add button runs case 4, which reads nameInput and exportDialog. Both
+            // are assigned just above, before the dialog can be touched.
+            magnetometer.hiddenLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 4));
+            magnetometer.exportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            magnetometer.exportDialog.show();
+          }
+          return true;
+        case 2:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+          } else if (motionEvent.getAction() == 1) {
+            // firstRun true means the panel is closed. A tap opens it and clears the flag, and the
+            // next tap closes it and sets the flag again.
+            if (magnetometer.firstRun) {
+              magnetometer.firstRun = false;
+              magnetometer.settingsLayout.setBackgroundResource(R.drawable.magsetk);
+              magnetometer.forceLayout.setBackgroundResource(R.drawable.magforc);
+              magnetometer.allSettingsLayout.setVisibility(View.VISIBLE);
+            } else {
+              magnetometer.firstRun = true;
+              magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+              magnetometer.forceLayout.setBackgroundResource(0);
+              magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+            }
+          }
+          return true;
+        case 3:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.aboutLayout.setBackgroundResource(R.drawable.magabbk);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.aboutLayout.setBackgroundResource(R.drawable.magabb);
+            magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+            magnetometer.forceLayout.setBackgroundResource(0);
+            magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+            magnetometer.firstRun = true;
+            magnetometer.startActivityForResult(new Intent(Magnetometer.instance, Magabb.class), 0);
+          }
+          return true;
+        case 4:
+          String existsView;
+          if (motionEvent.getAction() == 0) {
+            magnetometer.hiddenLayout.setBackgroundResource(R.drawable.magadddgk);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.hiddenLayout.setBackgroundResource(R.drawable.magadddg);
+            // With an empty name nothing is saved, and focus returns to the name field.
+            if (magnetometer.nameInput.getText().toString().length() == 0) {
+              magnetometer.nameInput.requestFocus();
+            } else {
+              existsView = magnetometer.nameInput.getText().toString();
+              String dialogTitleView = Magnetometer.dialogTitle;
+              String maxRangeView1 = magnetometer.maxRangeText;
+              String pathView = magnetometer.pathText;
+              String maxRangeView2 = magnetometer.maxRangeCopy;
+              String lastView = magnetometer.lastText;
+              String maxRangeCopy2View = magnetometer.maxRangeCopy2;
+              String messageView = Magnetometer.dialogMessage;
+              String iconId = String.valueOf(R.drawable.imgselnl);
+              DbSession session = magnetometer.dbHelper;
+              SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
+              session.database = writableDatabase;
+              // Look up an entry with the same name; the name is passed as an argument, not spliced into SQL
+              Cursor cursor = writableDatabase.query("TabMag",
+                  new String[]{"ID", "Name", "Acurr", "Vertblmax", "Vertblpos", "Vertrmax", "Vertrpos",
+                      "Magmax", "Magpos", "Img"}, "Name LIKE ?", new String[]{existsView}, null, null, null);
+              MagEntry existing;
+              // A query with zero rows means the name is free. Otherwise only the first matching
+              // row is read.
+              if (cursor.getCount() == 0) {
+                existing = null;
+              } else {
+                cursor.moveToFirst();
+                existing = new MagEntry();
+                existing.id = cursor.getString(0);
+                existing.name = cursor.getString(1);
+                existing.accuracy = cursor.getString(2);
+                existing.vertblMax = cursor.getString(3);
+                existing.vertblPos = cursor.getString(4);
+                existing.vertrMax = cursor.getString(5);
+                existing.vertrPos = cursor.getString(6);
+                existing.magMax = cursor.getString(7);
+                existing.magPos = cursor.getString(8);
+                existing.image = cursor.getString(9);
+                cursor.close();
+              }
+              // An existing name is never overwritten; the user gets the existsText toast and the
+              // dialog stays open. SQLite's LIKE ignores ASCII case by default, so "North" and
+              // "north" count as the same name.
+              if (existing == null) {
+                ContentValues values = new ContentValues();
+                values.put("Name", existsView);
+                values.put("Acurr", dialogTitleView);
+                values.put("Vertblmax", maxRangeView1);
+                values.put("Vertblpos", pathView);
+                values.put("Vertrmax", maxRangeView2);
+                values.put("Vertrpos", lastView);
+                values.put("Magmax", maxRangeCopy2View);
+                values.put("Magpos", messageView);
+                // Img holds the drawable resource id written as a decimal string.
+                values.put("Img", iconId);
+                ((SQLiteDatabase) session.database).insert("TabMag", null, values);
+                // Hides the soft keyboard using the window token of the touched view.
+                if (view != null) {
+                  InputMethodManager inputManager = (InputMethodManager) magnetometer
+                      .getSystemService("input_method");
+                  inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
+                // The knob angle is stored under "inacur" with a synchronous commit before the
+                // dialog closes.
+                float cutoffValue = magnetometer.knob.getAngle();
+                Magnetometer.prefsEditor = Magnetometer.instance
+                    .getSharedPreferences("com.valrolio.magnetometer", 0).edit();
+                Magnetometer.prefsEditor.putFloat("inacur", cutoffValue);
+                Magnetometer.prefsEditor.commit();
+                // pathText must hold a decimal integer here. Otherwise parseInt throws
+                // NumberFormatException and the dismiss below never runs.
+                Magnetometer.saveSvMax(Integer.parseInt(magnetometer.pathText));
+                magnetometer.exportDialog.dismiss();
+              } else {
+                Toast.makeText(Magnetometer.instance, magnetometer.existsText, 0).show();
+              }
+            }
+          }
+          return true;
+        case 5:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.listBackLayout.setBackgroundResource(R.drawable.lstbkk);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.listBackLayout.setBackgroundResource(R.drawable.lstbk);
+            // The list dialog is not cancelable, so this button is one of the few ways to close
+            // it.
+            magnetometer.importDialog.dismiss();
+          }
+          return true;
+        case 6:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.spareLayout1.setBackgroundResource(R.drawable.layokk);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.spareLayout1.setBackgroundResource(R.drawable.layok);
+            // If parsing tableName or importFile fails, or any step throws, the knob and both
+            // sliders reset to 0 and sensorText is shown. The dialog closes on both paths.
+            try {
+              magnetometer.knob.setAngle(magnetometer.lastAzimuth);
+              magnetometer.rightSeekBar.setProgress(Integer.parseInt(magnetometer.tableName));
+              magnetometer.leftSeekBar.setProgress(Integer.parseInt(magnetometer.importFile));
+              Magnetometer.accuracyText.setText(magnetometer.exportFile);
+              magnetometer.importDialog.dismiss();
+            } catch (Exception exception) {
+              magnetometer.importDialog.dismiss();
+              magnetometer.knob.setAngle(0.0f);
+              magnetometer.rightSeekBar.setProgress(0);
+              magnetometer.leftSeekBar.setProgress(0);
+              Magnetometer.accuracyText.setText(magnetometer.sensorText);
+            }
+          }
+          return true;
+        case 7:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelnok);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelno);
+            DbSession session = magnetometer.dbHelper;
+            SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
+            session.database = writableDatabase;
+            // Removes the row whose ID equals selectedItem, then reloads the list.
+            writableDatabase.delete("TabMag", "ID = " + magnetometer.selectedItem, null);
+            magnetometer.loadMagnets();
+            // Once no rows remain there is nothing left to pick, so the list dialog closes.
+            if (magnetometer.rowCount == 0) {
+              magnetometer.importDialog.dismiss();
+            }
+          }
+          return true;
+        case 8:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.openLayout.setBackgroundResource(R.drawable.magopenk);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.openLayout.setBackgroundResource(R.drawable.magopen);
+            // Below API 29, WRITE_EXTERNAL_STORAGE must be granted before the file browser opens.
+            // From API 29 on, the browser opens directly.
+            if (Build.VERSION.SDK_INT < 29) {
+              // A result other than 0 (PERMISSION_GRANTED) means the permission is missing.
+              if (PermissionCheck.checkSelfPermission(magnetometer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                // Records which button asked for the permission: 0 for open here, 1 for save.
+                magnetometer.pendingAction = 0;
+                magnetometer.requestStoragePermission();
+              } else {
+                magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+                magnetometer.forceLayout.setBackgroundResource(0);
+                magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+                magnetometer.firstRun = true;
+                magnetometer.startActivityForResult(new Intent(Magnetometer.instance, ExplorerImport.class), 0);
+              }
+            } else {
+              magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+              magnetometer.forceLayout.setBackgroundResource(0);
+              magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+              magnetometer.firstRun = true;
+              magnetometer.startActivityForResult(new Intent(Magnetometer.instance, ExplorerImport.class), 0);
+            }
+          }
+          return true;
+        case 9:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.saveLayout.setBackgroundResource(R.drawable.magsavek);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.saveLayout.setBackgroundResource(R.drawable.magsave);
+            if (Build.VERSION.SDK_INT < 29) {
+              if (PermissionCheck.checkSelfPermission(magnetometer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                magnetometer.pendingAction = 1;
+                magnetometer.requestStoragePermission();
+              } else {
+                magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+                magnetometer.forceLayout.setBackgroundResource(0);
+                magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+                magnetometer.firstRun = true;
+                magnetometer.startActivityForResult(new Intent(Magnetometer.instance, ExplorerExport.class), 0);
+              }
+            } else {
+              magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+              magnetometer.forceLayout.setBackgroundResource(0);
+              magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+              magnetometer.firstRun = true;
+              magnetometer.startActivityForResult(new Intent(Magnetometer.instance, ExplorerExport.class), 0);
+            }
+          }
+          return true;
+        default:
+          if (motionEvent.getAction() == 0) {
+            magnetometer.showListLayout.setBackgroundResource(R.drawable.maglstk);
+          } else if (motionEvent.getAction() == 1) {
+            magnetometer.showListLayout.setBackgroundResource(R.drawable.maglst);
+            magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
+            magnetometer.forceLayout.setBackgroundResource(0);
+            magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
+            magnetometer.firstRun = true;
+            magnetometer.importDialog = new Dialog(Magnetometer.instance);
+            magnetometer.importDialog.requestWindowFeature(1);
+            magnetometer.importDialog.setContentView(R.layout.shwlst);
+            // Back-press and outside taps cannot close the list. Only the back button (case 5), OK
+            // (case 6) or the last delete (case 7) close it.
+            magnetometer.importDialog.setCancelable(false);
+            magnetometer.setRequestedOrientation(1);
+            Drawable colorDrawable = new ColorDrawable(Color.GRAY);
+            colorDrawable.setAlpha(130);
+            magnetometer.importDialog.getWindow().setBackgroundDrawable(colorDrawable);
+            magnetometer.magnetList = magnetometer.importDialog.findViewById(R.id.lstvmag);
+            magnetometer.spareLayout1 = magnetometer.importDialog.findViewById(R.id.layok);
+            magnetometer.spareLayout2 = magnetometer.importDialog.findViewById(R.id.laylstdel);
+            magnetometer.listBackLayout = magnetometer.importDialog.findViewById(R.id.laylstbk);
+            magnetometer.loadMagnets();
+            // OK and delete start disabled and drawn pressed.
+            magnetometer.spareLayout1.setEnabled(false);
+            magnetometer.spareLayout1.setBackgroundResource(R.drawable.layokk);
+            magnetometer.spareLayout2.setEnabled(false);
+            magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelnok);
+            // Cases 5, 6 and 7 use importDialog and the layouts found above, so those fields are
+            // set before any listener can fire.
+            magnetometer.listBackLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 5));
+            magnetometer.spareLayout1.setOnTouchListener(new ButtonTouchListener(magnetometer, 6));
+            magnetometer.spareLayout2.setOnTouchListener(new ButtonTouchListener(magnetometer, 7));
+            magnetometer.magnetList.setOnItemClickListener(new h3_2(magnetometer, 4));
+            magnetometer.importDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            magnetometer.importDialog.show();
+          }
+          return true;
+      }
+    }
+}
