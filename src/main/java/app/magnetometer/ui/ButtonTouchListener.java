@@ -23,9 +23,9 @@ import com.valrolio.magnetometer.Magabb;
 import com.valrolio.magnetometer.Magnetometer;
 import com.valrolio.magnetometer.R;
 
-import db.DbSession;
+import compat.PermissionUtil;
+import data.DbSession;
 import model.MagEntry;
-import permission.PermissionCheck;
 
 /**
  * View.OnTouchListener that reacts to button presses on the home screen via a {@link Magnetometer}.
@@ -161,7 +161,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
               String iconId = String.valueOf(R.drawable.imgselnl);
               DbSession session = magnetometer.dbHelper;
               SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
-              session.database = writableDatabase;
+              session.db = writableDatabase;
               // Look up an entry with the same name; the name is passed as an argument, not spliced into SQL
               Cursor cursor = writableDatabase.query("TabMag",
                   new String[]{"ID", "Name", "Acurr", "Vertblmax", "Vertblpos", "Vertrmax", "Vertrpos",
@@ -201,7 +201,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 values.put("Magpos", messageView);
                 // Img holds the drawable resource id written as a decimal string.
                 values.put("Img", iconId);
-                ((SQLiteDatabase) session.database).insert("TabMag", null, values);
+                ((SQLiteDatabase) session.db).insert("TabMag", null, values);
                 // Hides the soft keyboard using the window token of the touched view.
                 if (view != null) {
                   InputMethodManager inputManager = (InputMethodManager) magnetometer
@@ -264,7 +264,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelno);
             DbSession session = magnetometer.dbHelper;
             SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
-            session.database = writableDatabase;
+            session.db = writableDatabase;
             // Removes the row whose ID equals selectedItem, then reloads the list.
             writableDatabase.delete("TabMag", "ID = " + magnetometer.selectedItem, null);
             magnetometer.loadMagnets();
@@ -283,7 +283,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             // From API 29 on, the browser opens directly.
             if (Build.VERSION.SDK_INT < 29) {
               // A result other than 0 (PERMISSION_GRANTED) means the permission is missing.
-              if (PermissionCheck.checkSelfPermission(magnetometer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+              if (PermissionUtil.check(magnetometer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 // Records which button asked for the permission: 0 for open here, 1 for save.
                 magnetometer.pendingAction = 0;
                 magnetometer.requestStoragePermission();
@@ -309,7 +309,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           } else if (motionEvent.getAction() == 1) {
             magnetometer.saveLayout.setBackgroundResource(R.drawable.magsave);
             if (Build.VERSION.SDK_INT < 29) {
-              if (PermissionCheck.checkSelfPermission(magnetometer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+              if (PermissionUtil.check(magnetometer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 magnetometer.pendingAction = 1;
                 magnetometer.requestStoragePermission();
               } else {

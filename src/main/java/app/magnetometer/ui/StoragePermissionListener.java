@@ -2,7 +2,7 @@ package app.magnetometer.ui;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.s0_2;
+import compat.PermissionUtil;
 
 import com.valrolio.magnetometer.Magnetometer;
 
@@ -17,12 +17,12 @@ public final class StoragePermissionListener implements DialogInterface.OnDismis
     }
 
     /**
-     * Runs however the dialog was closed, and always passes the activity with only
-     * WRITE_EXTERNAL_STORAGE to s0_2.r.
+     * Runs however the dialog was closed, and always asks for WRITE_EXTERNAL_STORAGE alone with
+     * Magnetometer's storage request code, 2, which onRequestPermissionsResult reads.
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         String[] writePerms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-        s0_2.r(activity, writePerms);
+        PermissionUtil.request(activity, writePerms, 2);
     }
 }

@@ -127,7 +127,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
     public VertSekBr rightSeekBar;
     public static ProgressBar progressBar;
     public RelativeLayout compareLayout, settingsLayout, aboutLayout, forceLayout, allSettingsLayout, spareLayout1,
-            spareLayout2, spareLayout3, addLayout, saveLayout, openLayout, showListLayout, hiddenLayout;
+            spareLayout2, listBackLayout, addLayout, saveLayout, openLayout, showListLayout, hiddenLayout;
     public TextView rightSeekValue;
     public static LineGraph graphView;
     public ListView magnetList;

@@ -1,0 +1,38 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valrolio.magnetometer.Magnetometer;
+import com.valrolio.magnetometer.R;
+
+import java.util.HashMap;
+
+/**
+ * The saved-magnets list's item click listener: picks a row for OK and Delete.
+ */
+public final class h3_2 implements AdapterView.OnItemClickListener {
+
+    public final Magnetometer magnetometer;
+    public final int id;
+
+    public h3_2(Magnetometer magnetometer, int id) {
+        this.magnetometer = magnetometer;
+        this.id = id;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+        HashMap row = (HashMap) magnetometer.magnetRows.get(position);
+        magnetometer.selectedRow = row;
+        magnetometer.selectedItem = (String) row.get("ID");
+        magnetometer.tableName = (String) row.get("Vertrpos");
+        magnetometer.importFile = (String) row.get("Vertblpos");
+        magnetometer.exportFile = (String) row.get("Acurr");
+        magnetometer.lastAzimuth = Float.parseFloat((String) row.get("Magpos"));
+        magnetometer.spareLayout1.setEnabled(true);
+        magnetometer.spareLayout1.setBackgroundResource(R.drawable.layok);
+        magnetometer.spareLayout2.setEnabled(true);
+        magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelno);
+    }
+}

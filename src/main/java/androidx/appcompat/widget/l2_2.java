@@ -1,0 +1,39 @@
+package androidx.appcompat.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valrolio.magnetometer.Magnetometer;
+import com.valrolio.magnetometer.RotVolMag;
+
+/**
+ * The knob's touch listener: turns the knob with the finger about its centre.
+ */
+public final class l2_2 implements View.OnTouchListener {
+
+    public final int id;
+    public final RotVolMag knob;
+
+    public l2_2(int id, RotVolMag knob) {
+        this.id = id;
+        this.knob = knob;
+    }
+
+    /**
+     * A press keeps the finger's angle in lastAngle; each move adds the change of that angle to
+     * the knob's, shows its rounded absolute value and keeps it for the add dialog.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        float fingerAngle = (float) Math.toDegrees(Math.atan2(event.getY() - knob.getHeight() / 2f,
+                event.getX() - knob.getWidth() / 2f));
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            knob.setAngle(knob.getAngle() + fingerAngle - knob.lastAngle);
+            Magnetometer.dialogTitle = String.format("%.0f", Math.abs(knob.getAngle()));
+            Magnetometer.dialogMessage = String.valueOf(knob.getAngle());
+            Magnetometer.accuracyText.setText(Magnetometer.dialogTitle);
+        }
+        knob.lastAngle = fingerAngle;
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package helpers;
+
+/**
+ * Listener that RotVolMag.setKnobListener takes.
+ */
+public interface KnobListener {
+}
