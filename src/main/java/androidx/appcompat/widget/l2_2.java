@@ -28,7 +28,8 @@ public final class l2_2 implements View.OnTouchListener {
         float fingerAngle = (float) Math.toDegrees(Math.atan2(event.getY() - knob.getHeight() / 2f,
                 event.getX() - knob.getWidth() / 2f));
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            knob.setAngle(knob.getAngle() + fingerAngle - knob.lastAngle);
+            // The change is taken in (-180, 180], so crossing atan2's seam does not jump a turn.
+            knob.setAngle(knob.getAngle() + (fingerAngle - knob.lastAngle + 540) % 360 - 180);
             Magnetometer.dialogTitle = String.format("%.0f", Math.abs(knob.getAngle()));
             Magnetometer.dialogMessage = String.valueOf(knob.getAngle());
             Magnetometer.accuracyText.setText(Magnetometer.dialogTitle);

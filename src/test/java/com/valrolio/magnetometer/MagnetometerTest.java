@@ -126,6 +126,12 @@ public class MagnetometerTest {
         turnKnob(activity);
         assertEquals(angle + 90, activity.knob.getAngle(), 0.01);
         assertEquals(String.format("%.0f", Math.abs(angle + 90)), Magnetometer.accuracyText.getText().toString());
+
+        // Up past the left of the centre, where the finger's angle wraps from 180 to -180.
+        float c = activity.knob.getWidth() / 2f;
+        touch(activity.knob, MotionEvent.ACTION_DOWN, c - 50, c + 5);
+        touch(activity.knob, MotionEvent.ACTION_MOVE, c - 50, c - 5);
+        assertEquals(angle + 90 + 11.42, activity.knob.getAngle(), 0.01);
     }
 
     @Test
