@@ -184,8 +184,8 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 existing.magMax = cursor.getString(7);
                 existing.magPos = cursor.getString(8);
                 existing.image = cursor.getString(9);
-                cursor.close();
               }
+              cursor.close();
               // An existing name is never overwritten; the user gets the existsText toast and the
               // dialog stays open. SQLite's LIKE ignores ASCII case by default, so "North" and
               // "north" count as the same name.

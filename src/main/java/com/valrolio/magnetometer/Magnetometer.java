@@ -245,7 +245,8 @@ public class Magnetometer extends Activity implements SensorEventListener {
         maxRangeCopy2 = String.valueOf(maxRange);
 
         try {
-            sensorList.size();
+            // An empty list, with no orientation sensor, throws here.
+            sensorList.get(0);
         } catch (Exception e) {
             Toast toast = Toast.makeText(instance, "Orientation sensor missing in this device,try another one.", Toast.LENGTH_LONG);
             toast.show();
@@ -427,7 +428,6 @@ public class Magnetometer extends Activity implements SensorEventListener {
         // A rate above 3 is read as a delay in microseconds, so 8 asks for updates as fast as the
         // hardware allows.
         sensorManager.registerListener(this, magneticSensor, 8);
-        onCreate(null);
     }
 
     @Override
