@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.h3_2;
-
 import com.valrolio.magnetometer.ExplorerExport;
 import com.valrolio.magnetometer.ExplorerImport;
 import com.valrolio.magnetometer.MagSet;
@@ -362,7 +360,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.listBackLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 5));
             magnetometer.spareLayout1.setOnTouchListener(new ButtonTouchListener(magnetometer, 6));
             magnetometer.spareLayout2.setOnTouchListener(new ButtonTouchListener(magnetometer, 7));
-            magnetometer.magnetList.setOnItemClickListener(new h3_2(magnetometer, 4));
+            magnetometer.magnetList.setOnItemClickListener(new MagnetPickListener(magnetometer, 4));
             magnetometer.importDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             magnetometer.importDialog.show();
           }

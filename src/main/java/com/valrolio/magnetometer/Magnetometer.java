@@ -33,10 +33,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.e_2;
 import androidx.appcompat.widget.a0_2;
 import androidx.appcompat.widget.e4_2;
-import androidx.appcompat.widget.m_2;
 
 import style.SeriesStyle;
 
@@ -84,8 +82,10 @@ import updates.ConsentUpdateTask;
 
 import helpers.AdsInitListener;
 import app.magnetometer.ui.ButtonTouchListener;
+import app.magnetometer.ui.ConsentFormFailureListener;
 import app.magnetometer.ui.ConsentFormLoader;
 import app.magnetometer.ui.MagDbHelper;
+import app.magnetometer.ui.PostedTask;
 import app.magnetometer.ui.SliderChangeListener;
 import app.magnetometer.ui.StoragePermissionListener;
 
@@ -281,7 +281,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
         ((Executor) runner.executor).execute(new ConsentUpdateTask(runner, this, params, updateListener, consentFormLoader));
         AdSdk.initialize(this, adsInitListener);
         adContainer = findViewById(R.id.ad_view_container);
-        adContainer.post(new e_2(20,this));
+        adContainer.post(new PostedTask(20,this));
         
 
         openLayout.setOnTouchListener(new ButtonTouchListener(this,8));
@@ -634,7 +634,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
      */
     public final void showConsentForm() {
         ConsentFormLoader consentFormLoader = new ConsentFormLoader(this);
-        m_2 conFormDismiss = new m_2(19,this);
+        ConsentFormFailureListener formFailureListener = new ConsentFormFailureListener(19,this);
         FormLoader formLoader = (FormLoader) ConsentComponents.get(this).formLoaderProvider.get();
         Handler handler = MainThread.handler;
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -654,12 +654,12 @@ public class Magnetometer extends Activity implements SensorEventListener {
             formWebView.setBackgroundColor(0);
             formWebView.getSettings().setJavaScriptEnabled(true);
             formWebView.setWebViewClient(new FormWebViewClient(formWebView));
-            presenter.loadCallbacks.set(new LoadCallbacks(consentFormLoader, conFormDismiss));
+            presenter.loadCallbacks.set(new LoadCallbacks(consentFormLoader, formFailureListener));
             WebView webView = presenter.webView;
             FormConfig formConfig = presenter.config;
             // Relative links in the form html resolve against baseUrl.
             webView.loadDataWithBaseURL(formConfig.baseUrl, formConfig.html, "text/html", "UTF-8", null);
-            MainThread.handler.postDelayed(new e_2(14, presenter), 10000L);
+            MainThread.handler.postDelayed(new PostedTask(14, presenter), 10000L);
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.l2_2;
+import app.magnetometer.ui.KnobTouchListener;
 
 import helpers.KnobListener;
 
@@ -25,7 +25,7 @@ public class RotVolMag extends e0_2 {
         super(context, attrs, 0);
         setImageResource(initialResource);
 
-        setOnTouchListener(new l2_2(3, this));
+        setOnTouchListener(new KnobTouchListener(3, this));
     }
 
     public void setKnobListener(KnobListener listener) {

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.magnetometer.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,12 +11,12 @@ import java.util.HashMap;
 /**
  * The saved-magnets list's item click listener: picks a row for OK and Delete.
  */
-public final class h3_2 implements AdapterView.OnItemClickListener {
+public final class MagnetPickListener implements AdapterView.OnItemClickListener {
 
     public final Magnetometer magnetometer;
     public final int id;
 
-    public h3_2(Magnetometer magnetometer, int id) {
+    public MagnetPickListener(Magnetometer magnetometer, int id) {
         this.magnetometer = magnetometer;
         this.id = id;
     }

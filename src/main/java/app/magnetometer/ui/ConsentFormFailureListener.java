@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.magnetometer.ui;
 
 import android.util.Log;
 
@@ -10,12 +10,12 @@ import consentapi.FormLoadFailureListener;
 /**
  * The consent form's load-failure listener: logs the error.
  */
-public final class m_2 implements FormLoadFailureListener {
+public final class ConsentFormFailureListener implements FormLoadFailureListener {
 
     public final int id;
     public final Magnetometer activity;
 
-    public m_2(int id, Magnetometer activity) {
+    public ConsentFormFailureListener(int id, Magnetometer activity) {
         this.id = id;
         this.activity = activity;
     }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.magnetometer.ui;
 
 import com.valrolio.magnetometer.Magnetometer;
 
@@ -11,12 +11,12 @@ import consent.LoadCallbacks;
  * Posted work of the activity. 20: puts a banner into the ad container; 14: ends a consent form
  * page load that has not finished in time.
  */
-public final class e_2 implements Runnable {
+public final class PostedTask implements Runnable {
 
     public final int id;
     public final Object target;
 
-    public e_2(int id, Object target) {
+    public PostedTask(int id, Object target) {
         this.id = id;
         this.target = target;
     }

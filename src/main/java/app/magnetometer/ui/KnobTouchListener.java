@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.magnetometer.ui;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,12 +9,12 @@ import com.valrolio.magnetometer.RotVolMag;
 /**
  * The knob's touch listener: turns the knob with the finger about its centre.
  */
-public final class l2_2 implements View.OnTouchListener {
+public final class KnobTouchListener implements View.OnTouchListener {
 
     public final int id;
     public final RotVolMag knob;
 
-    public l2_2(int id, RotVolMag knob) {
+    public KnobTouchListener(int id, RotVolMag knob) {
         this.id = id;
         this.knob = knob;
     }
