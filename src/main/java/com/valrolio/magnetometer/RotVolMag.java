@@ -3,8 +3,8 @@ package com.valrolio.magnetometer;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
-import androidx.appcompat.widget.e0_2;
 import app.magnetometer.ui.KnobTouchListener;
 
 import helpers.KnobListener;
@@ -12,7 +12,7 @@ import helpers.KnobListener;
 /**
  * Knob image drawn rotated by angle degrees about its center.
  */
-public class RotVolMag extends e0_2 {
+public class RotVolMag extends ImageView {
 
     private static final int initialResource = R.drawable.magvol1;
 
