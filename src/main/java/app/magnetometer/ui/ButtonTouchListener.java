@@ -55,12 +55,12 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.compareLayout.setBackgroundResource(R.drawable.magcompk);
           } else if (motionEvent.getAction() == 1) {
             magnetometer.compareLayout.setBackgroundResource(R.drawable.magcomp);
-            // Closes the settings panel and sets firstRun to true, so the next tap on the settings
+            // Closes the settings panel and sets panelClosed, so the next tap on the settings
             // button (case 2) opens the panel again.
             magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
             magnetometer.forceLayout.setBackgroundResource(0);
             magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-            magnetometer.firstRun = true;
+            magnetometer.panelClosed = true;
             magnetometer.startActivityForResult(new Intent(Magnetometer.instance, MagSet.class), 0);
           }
           return true;
@@ -72,7 +72,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             // If any of these three values is null, the tap only restores the button drawable and
             // no dialog opens.
             CharSequence[] conditions = new CharSequence[]{
-                Magnetometer.dialogTitle, magnetometer.lastText, magnetometer.pathText
+                Magnetometer.shownAccuracy, magnetometer.leftPosText, magnetometer.rightPosText
             };
             boolean missingValue = false;
             for (CharSequence value : conditions) {
@@ -87,39 +87,39 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
             magnetometer.forceLayout.setBackgroundResource(0);
             magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-            magnetometer.firstRun = true;
-            magnetometer.exportDialog = new Dialog(Magnetometer.instance);
+            magnetometer.panelClosed = true;
+            magnetometer.addDialog = new Dialog(Magnetometer.instance);
             // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, because the
             // window rejects feature requests once content has been added.
-            magnetometer.exportDialog.requestWindowFeature(1);
-            magnetometer.exportDialog.setContentView(R.layout.dlgadd);
+            magnetometer.addDialog.requestWindowFeature(1);
+            magnetometer.addDialog.setContentView(R.layout.dlgadd);
             // 1 locks the activity to portrait while the dialog is up.
             magnetometer.setRequestedOrientation(1);
             Drawable colorDrawable = new ColorDrawable(Color.GRAY);
             colorDrawable.setAlpha(130);
-            magnetometer.exportDialog.getWindow().setBackgroundDrawable(colorDrawable);
-            magnetometer.nameInput = magnetometer.exportDialog.findViewById(R.id.editname);
-            magnetometer.hiddenLayout = magnetometer.exportDialog.findViewById(R.id.laymagad);
-            // The dialog's add button runs case 4, which reads nameInput and exportDialog. Both
+            magnetometer.addDialog.getWindow().setBackgroundDrawable(colorDrawable);
+            magnetometer.nameInput = magnetometer.addDialog.findViewById(R.id.editname);
+            magnetometer.dialogAddLayout = magnetometer.addDialog.findViewById(R.id.laymagad);
+            // The dialog's add button runs case 4, which reads nameInput and addDialog. Both
             // are assigned just above, before the dialog can be touched.
-            magnetometer.hiddenLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 4));
-            magnetometer.exportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            magnetometer.exportDialog.show();
+            magnetometer.dialogAddLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 4));
+            magnetometer.addDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            magnetometer.addDialog.show();
           }
           return true;
         case 2:
           if (motionEvent.getAction() == 0) {
             magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
           } else if (motionEvent.getAction() == 1) {
-            // firstRun true means the panel is closed. A tap opens it and clears the flag, and the
-            // next tap closes it and sets the flag again.
-            if (magnetometer.firstRun) {
-              magnetometer.firstRun = false;
+            // A tap on the closed panel opens it and clears panelClosed, and the next tap closes it
+            // and sets the flag again.
+            if (magnetometer.panelClosed) {
+              magnetometer.panelClosed = false;
               magnetometer.settingsLayout.setBackgroundResource(R.drawable.magsetk);
               magnetometer.forceLayout.setBackgroundResource(R.drawable.magforc);
               magnetometer.allSettingsLayout.setVisibility(View.VISIBLE);
             } else {
-              magnetometer.firstRun = true;
+              magnetometer.panelClosed = true;
               magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
               magnetometer.forceLayout.setBackgroundResource(0);
               magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
@@ -134,30 +134,30 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
             magnetometer.forceLayout.setBackgroundResource(0);
             magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-            magnetometer.firstRun = true;
+            magnetometer.panelClosed = true;
             magnetometer.startActivityForResult(new Intent(Magnetometer.instance, Magabb.class), 0);
           }
           return true;
         case 4:
           String existsView;
           if (motionEvent.getAction() == 0) {
-            magnetometer.hiddenLayout.setBackgroundResource(R.drawable.magadddgk);
+            magnetometer.dialogAddLayout.setBackgroundResource(R.drawable.magadddgk);
           } else if (motionEvent.getAction() == 1) {
-            magnetometer.hiddenLayout.setBackgroundResource(R.drawable.magadddg);
+            magnetometer.dialogAddLayout.setBackgroundResource(R.drawable.magadddg);
             // With an empty name nothing is saved, and focus returns to the name field.
             if (magnetometer.nameInput.getText().toString().length() == 0) {
               magnetometer.nameInput.requestFocus();
             } else {
               existsView = magnetometer.nameInput.getText().toString();
-              String dialogTitleView = Magnetometer.dialogTitle;
-              String maxRangeView1 = magnetometer.maxRangeText;
-              String pathView = magnetometer.pathText;
-              String maxRangeView2 = magnetometer.maxRangeCopy;
-              String lastView = magnetometer.lastText;
-              String maxRangeCopy2View = magnetometer.maxRangeCopy2;
-              String messageView = Magnetometer.dialogMessage;
+              String dialogTitleView = Magnetometer.shownAccuracy;
+              String maxRangeView1 = magnetometer.leftMaxText;
+              String pathView = magnetometer.rightPosText;
+              String maxRangeView2 = magnetometer.rightMaxText;
+              String lastView = magnetometer.leftPosText;
+              String maxRangeCopy2View = magnetometer.knobMaxText;
+              String messageView = Magnetometer.knobAngleText;
               String iconId = String.valueOf(R.drawable.imgselnl);
-              DbSession session = magnetometer.dbHelper;
+              DbSession session = magnetometer.dbSession;
               SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
               session.db = writableDatabase;
               // Look up an entry with the same name; the name is passed as an argument, not spliced into SQL
@@ -213,10 +213,10 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                     .getSharedPreferences("com.valrolio.magnetometer", 0).edit();
                 Magnetometer.prefsEditor.putFloat("inacur", cutoffValue);
                 Magnetometer.prefsEditor.commit();
-                // pathText must hold a decimal integer here. Otherwise parseInt throws
+                // rightPosText must hold a decimal integer here. Otherwise parseInt throws
                 // NumberFormatException and the dismiss below never runs.
-                Magnetometer.saveSvMax(Integer.parseInt(magnetometer.pathText));
-                magnetometer.exportDialog.dismiss();
+                Magnetometer.saveSvMax(Integer.parseInt(magnetometer.rightPosText));
+                magnetometer.addDialog.dismiss();
               } else {
                 Toast.makeText(Magnetometer.instance, magnetometer.existsText, 0).show();
               }
@@ -230,24 +230,24 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.listBackLayout.setBackgroundResource(R.drawable.lstbk);
             // The list dialog is not cancelable, so this button is one of the few ways to close
             // it.
-            magnetometer.importDialog.dismiss();
+            magnetometer.listDialog.dismiss();
           }
           return true;
         case 6:
           if (motionEvent.getAction() == 0) {
-            magnetometer.spareLayout1.setBackgroundResource(R.drawable.layokk);
+            magnetometer.okLayout.setBackgroundResource(R.drawable.layokk);
           } else if (motionEvent.getAction() == 1) {
-            magnetometer.spareLayout1.setBackgroundResource(R.drawable.layok);
-            // If parsing tableName or importFile fails, or any step throws, the knob and both
+            magnetometer.okLayout.setBackgroundResource(R.drawable.layok);
+            // If parsing savedRightPos or savedLeftPos fails, or any step throws, the knob and both
             // sliders reset to 0 and sensorText is shown. The dialog closes on both paths.
             try {
-              magnetometer.knob.setAngle(magnetometer.lastAzimuth);
-              magnetometer.rightSeekBar.setProgress(Integer.parseInt(magnetometer.tableName));
-              magnetometer.leftSeekBar.setProgress(Integer.parseInt(magnetometer.importFile));
-              Magnetometer.accuracyText.setText(magnetometer.exportFile);
-              magnetometer.importDialog.dismiss();
+              magnetometer.knob.setAngle(magnetometer.savedKnobAngle);
+              magnetometer.rightSeekBar.setProgress(Integer.parseInt(magnetometer.savedRightPos));
+              magnetometer.leftSeekBar.setProgress(Integer.parseInt(magnetometer.savedLeftPos));
+              Magnetometer.accuracyText.setText(magnetometer.savedAccuracy);
+              magnetometer.listDialog.dismiss();
             } catch (Exception exception) {
-              magnetometer.importDialog.dismiss();
+              magnetometer.listDialog.dismiss();
               magnetometer.knob.setAngle(0.0f);
               magnetometer.rightSeekBar.setProgress(0);
               magnetometer.leftSeekBar.setProgress(0);
@@ -257,10 +257,10 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           return true;
         case 7:
           if (motionEvent.getAction() == 0) {
-            magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelnok);
+            magnetometer.deleteLayout.setBackgroundResource(R.drawable.confdelnok);
           } else if (motionEvent.getAction() == 1) {
-            magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelno);
-            DbSession session = magnetometer.dbHelper;
+            magnetometer.deleteLayout.setBackgroundResource(R.drawable.confdelno);
+            DbSession session = magnetometer.dbSession;
             SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
             session.db = writableDatabase;
             // Removes the row whose ID equals selectedItem, then reloads the list.
@@ -268,7 +268,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.loadMagnets();
             // Once no rows remain there is nothing left to pick, so the list dialog closes.
             if (magnetometer.rowCount == 0) {
-              magnetometer.importDialog.dismiss();
+              magnetometer.listDialog.dismiss();
             }
           }
           return true;
@@ -289,14 +289,14 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
                 magnetometer.forceLayout.setBackgroundResource(0);
                 magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-                magnetometer.firstRun = true;
+                magnetometer.panelClosed = true;
                 magnetometer.startActivityForResult(new Intent(Magnetometer.instance, ExplorerImport.class), 0);
               }
             } else {
               magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
               magnetometer.forceLayout.setBackgroundResource(0);
               magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-              magnetometer.firstRun = true;
+              magnetometer.panelClosed = true;
               magnetometer.startActivityForResult(new Intent(Magnetometer.instance, ExplorerImport.class), 0);
             }
           }
@@ -314,14 +314,14 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
                 magnetometer.forceLayout.setBackgroundResource(0);
                 magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-                magnetometer.firstRun = true;
+                magnetometer.panelClosed = true;
                 magnetometer.startActivityForResult(new Intent(Magnetometer.instance, ExplorerExport.class), 0);
               }
             } else {
               magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
               magnetometer.forceLayout.setBackgroundResource(0);
               magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-              magnetometer.firstRun = true;
+              magnetometer.panelClosed = true;
               magnetometer.startActivityForResult(new Intent(Magnetometer.instance, ExplorerExport.class), 0);
             }
           }
@@ -334,35 +334,35 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
             magnetometer.forceLayout.setBackgroundResource(0);
             magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-            magnetometer.firstRun = true;
-            magnetometer.importDialog = new Dialog(Magnetometer.instance);
-            magnetometer.importDialog.requestWindowFeature(1);
-            magnetometer.importDialog.setContentView(R.layout.shwlst);
+            magnetometer.panelClosed = true;
+            magnetometer.listDialog = new Dialog(Magnetometer.instance);
+            magnetometer.listDialog.requestWindowFeature(1);
+            magnetometer.listDialog.setContentView(R.layout.shwlst);
             // Back-press and outside taps cannot close the list. Only the back button (case 5), OK
             // (case 6) or the last delete (case 7) close it.
-            magnetometer.importDialog.setCancelable(false);
+            magnetometer.listDialog.setCancelable(false);
             magnetometer.setRequestedOrientation(1);
             Drawable colorDrawable = new ColorDrawable(Color.GRAY);
             colorDrawable.setAlpha(130);
-            magnetometer.importDialog.getWindow().setBackgroundDrawable(colorDrawable);
-            magnetometer.magnetList = magnetometer.importDialog.findViewById(R.id.lstvmag);
-            magnetometer.spareLayout1 = magnetometer.importDialog.findViewById(R.id.layok);
-            magnetometer.spareLayout2 = magnetometer.importDialog.findViewById(R.id.laylstdel);
-            magnetometer.listBackLayout = magnetometer.importDialog.findViewById(R.id.laylstbk);
+            magnetometer.listDialog.getWindow().setBackgroundDrawable(colorDrawable);
+            magnetometer.magnetList = magnetometer.listDialog.findViewById(R.id.lstvmag);
+            magnetometer.okLayout = magnetometer.listDialog.findViewById(R.id.layok);
+            magnetometer.deleteLayout = magnetometer.listDialog.findViewById(R.id.laylstdel);
+            magnetometer.listBackLayout = magnetometer.listDialog.findViewById(R.id.laylstbk);
             magnetometer.loadMagnets();
             // OK and delete start disabled and drawn pressed.
-            magnetometer.spareLayout1.setEnabled(false);
-            magnetometer.spareLayout1.setBackgroundResource(R.drawable.layokk);
-            magnetometer.spareLayout2.setEnabled(false);
-            magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelnok);
-            // Cases 5, 6 and 7 use importDialog and the layouts found above, so those fields are
+            magnetometer.okLayout.setEnabled(false);
+            magnetometer.okLayout.setBackgroundResource(R.drawable.layokk);
+            magnetometer.deleteLayout.setEnabled(false);
+            magnetometer.deleteLayout.setBackgroundResource(R.drawable.confdelnok);
+            // Cases 5, 6 and 7 use listDialog and the layouts found above, so those fields are
             // set before any listener can fire.
             magnetometer.listBackLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 5));
-            magnetometer.spareLayout1.setOnTouchListener(new ButtonTouchListener(magnetometer, 6));
-            magnetometer.spareLayout2.setOnTouchListener(new ButtonTouchListener(magnetometer, 7));
+            magnetometer.okLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 6));
+            magnetometer.deleteLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 7));
             magnetometer.magnetList.setOnItemClickListener(new MagnetPickListener(magnetometer, 4));
-            magnetometer.importDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            magnetometer.importDialog.show();
+            magnetometer.listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            magnetometer.listDialog.show();
           }
           return true;
       }

@@ -30,9 +30,9 @@ public final class KnobTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // The change is taken in (-180, 180], so crossing atan2's seam does not jump a turn.
             knob.setAngle(knob.getAngle() + (fingerAngle - knob.lastAngle + 540) % 360 - 180);
-            Magnetometer.dialogTitle = String.format("%.0f", Math.abs(knob.getAngle()));
-            Magnetometer.dialogMessage = String.valueOf(knob.getAngle());
-            Magnetometer.accuracyText.setText(Magnetometer.dialogTitle);
+            Magnetometer.shownAccuracy = String.format("%.0f", Math.abs(knob.getAngle()));
+            Magnetometer.knobAngleText = String.valueOf(knob.getAngle());
+            Magnetometer.accuracyText.setText(Magnetometer.shownAccuracy);
         }
         knob.lastAngle = fingerAngle;
         return true;

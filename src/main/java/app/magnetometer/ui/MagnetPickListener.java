@@ -26,13 +26,13 @@ public final class MagnetPickListener implements AdapterView.OnItemClickListener
         HashMap row = (HashMap) magnetometer.magnetRows.get(position);
         magnetometer.selectedRow = row;
         magnetometer.selectedItem = (String) row.get("ID");
-        magnetometer.tableName = (String) row.get("Vertrpos");
-        magnetometer.importFile = (String) row.get("Vertblpos");
-        magnetometer.exportFile = (String) row.get("Acurr");
-        magnetometer.lastAzimuth = Float.parseFloat((String) row.get("Magpos"));
-        magnetometer.spareLayout1.setEnabled(true);
-        magnetometer.spareLayout1.setBackgroundResource(R.drawable.layok);
-        magnetometer.spareLayout2.setEnabled(true);
-        magnetometer.spareLayout2.setBackgroundResource(R.drawable.confdelno);
+        magnetometer.savedRightPos = (String) row.get("Vertrpos");
+        magnetometer.savedLeftPos = (String) row.get("Vertblpos");
+        magnetometer.savedAccuracy = (String) row.get("Acurr");
+        magnetometer.savedKnobAngle = Float.parseFloat((String) row.get("Magpos"));
+        magnetometer.okLayout.setEnabled(true);
+        magnetometer.okLayout.setBackgroundResource(R.drawable.layok);
+        magnetometer.deleteLayout.setEnabled(true);
+        magnetometer.deleteLayout.setBackgroundResource(R.drawable.confdelno);
     }
 }

@@ -19,8 +19,8 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
 
     /**
      * fromUser is ignored, so programmatic setProgress calls are mirrored too. Index 0 copies
-     * progress to leftSeekBar and pathText; any other index copies it to rightSeekBar and
-     * lastText. Both store the value via saveSvMax. setProgress with an unchanged value does not
+     * progress to leftSeekBar and rightPosText; any other index copies it to rightSeekBar and
+     * leftPosText. Both store the value via saveSvMax. setProgress with an unchanged value does not
      * notify again, which stops a paired echo.
      */
     @Override
@@ -30,12 +30,12 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
             case 0:
                 activity.leftSeekBar.setProgress(progress);
                 activity.rightSeekValue.setText(String.valueOf(progress));
-                activity.pathText = String.valueOf(progress);
+                activity.rightPosText = String.valueOf(progress);
                 Magnetometer.saveSvMax(progress);
                 break;
             default:
                 activity.rightSeekBar.setProgress(progress);
-                activity.lastText = String.valueOf(progress);
+                activity.leftPosText = String.valueOf(progress);
                 Magnetometer.saveSvMax(progress);
                 break;
         }

@@ -111,7 +111,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
     public RotVolMag knob;
     public static TextView valueText;
     public static int sampleCount;
-    public boolean firstRun = true;
+    public boolean panelClosed = true;
     public static TextView accuracyText;
     public int pendingAction = 0;
     /**
@@ -126,39 +126,39 @@ public class Magnetometer extends Activity implements SensorEventListener {
     public VertSekBl leftSeekBar;
     public VertSekBr rightSeekBar;
     public static ProgressBar progressBar;
-    public RelativeLayout compareLayout, settingsLayout, aboutLayout, forceLayout, allSettingsLayout, spareLayout1,
-            spareLayout2, listBackLayout, addLayout, saveLayout, openLayout, showListLayout, hiddenLayout;
+    public RelativeLayout compareLayout, settingsLayout, aboutLayout, forceLayout, allSettingsLayout, okLayout,
+            deleteLayout, listBackLayout, addLayout, saveLayout, openLayout, showListLayout, dialogAddLayout;
     public TextView rightSeekValue;
     public static LineGraph graphView;
     public ListView magnetList;
-    public static String dialogTitle, dialogMessage;
+    public static String shownAccuracy, knobAngleText;
     public static GraphSeries graphSeries;
     /**
      * Set in onCreate. saveSvMax and the toasts reach the activity through it, so they must not
      * run before onCreate.
      */
     public static Magnetometer instance;
-    public String pathText;
+    public String rightPosText;
     public List sensorList;
-    public String maxRangeText;
+    public String leftMaxText;
     public static String importDoneMsg;
     public static String saveDoneMsg;
     public static String fileDeletedMsg;
     public static SharedPreferences.Editor prefsEditor;
     public String sensorText, existsText;
-    public Dialog importDialog;
-    public Dialog exportDialog;
+    public Dialog listDialog;
+    public Dialog addDialog;
     public EditText nameInput;
-    public String exportFile, importFile;
-    public String maxRangeCopy, lastText, maxRangeCopy2;
+    public String savedAccuracy, savedLeftPos;
+    public String rightMaxText, leftPosText, knobMaxText;
     public String selectedItem;
     public HashMap selectedRow;
-    public String tableName;
-    public final DbSession dbHelper = new DbSession(this);
+    public String savedRightPos;
+    public final DbSession dbSession = new DbSession(this);
     public ArrayList magnetRows = new ArrayList();
     public int rowCount = 0;
     public static String shareText;
-    public float lastAzimuth;
+    public float savedKnobAngle;
     public ConsentInfo consentHelper;
     public FrameLayout adContainer;
     public BannerView adView;
@@ -240,9 +240,9 @@ public class Magnetometer extends Activity implements SensorEventListener {
         getString(R.string.delconfmsj);
         shareText = (getResources().getString(R.string.strshare));
 
-        maxRangeText = String.valueOf(maxRange);
-        maxRangeCopy = String.valueOf(maxRange);
-        maxRangeCopy2 = String.valueOf(maxRange);
+        leftMaxText = String.valueOf(maxRange);
+        rightMaxText = String.valueOf(maxRange);
+        knobMaxText = String.valueOf(maxRange);
 
         try {
             // An empty list, with no orientation sensor, throws here.
@@ -367,7 +367,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
      * empty and rowCount at 0.
      */
     public final void loadMagnets() {
-        DbSession session = dbHelper;
+        DbSession session = dbSession;
         session.db = ((MagDbHelper) session.helper).getWritableDatabase();
         // The adapter is detached first because the row list it shows is cleared in place below.
         magnetList.setAdapter(null);
@@ -567,13 +567,13 @@ public class Magnetometer extends Activity implements SensorEventListener {
             case REQUEST_PERM_EXT_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 0 opens the import browser and 1 the export browser; any other value does
-                    // nothing. Both first close the settings panel and reset firstRun.
+                    // nothing. Both first close the settings panel and set panelClosed.
                     switch (pendingAction) {
                         case 0:
                             allSettingsLayout.setVisibility(View.INVISIBLE);
                             forceLayout.setBackgroundResource(0);
                             settingsLayout.setBackgroundResource(R.drawable.magset);
-                            firstRun = true;
+                            panelClosed = true;
                             Intent importFileIntent = new Intent(instance, ExplorerImport.class);
                             startActivityForResult(importFileIntent, 0);
                             break;
@@ -581,7 +581,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
                             allSettingsLayout.setVisibility(View.INVISIBLE);
                             forceLayout.setBackgroundResource(0);
                             settingsLayout.setBackgroundResource(R.drawable.magset);
-                            firstRun = true;
+                            panelClosed = true;
                             Intent exportFileIntent = new Intent(instance, ExplorerExport.class);
                             startActivityForResult(exportFileIntent, 0);
                             break;

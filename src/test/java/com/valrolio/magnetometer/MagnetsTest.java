@@ -33,8 +33,8 @@ public class MagnetsTest {
     static Dialog add(Magnetometer activity, String name) {
         tap(activity.addLayout);
         activity.nameInput.setText(name);
-        tap(activity.hiddenLayout);
-        return activity.exportDialog;
+        tap(activity.dialogAddLayout);
+        return activity.addDialog;
     }
 
     static long count(Magnetometer activity) {
@@ -70,7 +70,7 @@ public class MagnetsTest {
 
     @Test
     public void addRefusesEmptyAndTakenNamesAndWaitsForKnobAndSlider() {
-        Magnetometer.dialogTitle = null;
+        Magnetometer.shownAccuracy = null;
         Magnetometer activity = start(true, 800f);
         tap(activity.addLayout);
         assertNull(ShadowDialog.getLatestDialog());
@@ -101,33 +101,33 @@ public class MagnetsTest {
         assertEquals(2, adapter.getCount());
         assertEquals("North", ((Map) adapter.getItem(0)).get("Name"));
         assertEquals("South", ((Map) adapter.getItem(1)).get("Name"));
-        assertFalse(activity.spareLayout1.isEnabled());
-        assertFalse(activity.spareLayout2.isEnabled());
+        assertFalse(activity.okLayout.isEnabled());
+        assertFalse(activity.deleteLayout.isEnabled());
 
         shadowOf(activity.magnetList).performItemClick(0);
-        assertTrue(activity.spareLayout1.isEnabled());
-        assertTrue(activity.spareLayout2.isEnabled());
-        tap(activity.spareLayout1);
+        assertTrue(activity.okLayout.isEnabled());
+        assertTrue(activity.deleteLayout.isEnabled());
+        tap(activity.okLayout);
         assertEquals(angle, activity.knob.getAngle(), 0.001);
         assertEquals(600, activity.rightSeekBar.getProgress());
         assertEquals(600, activity.leftSeekBar.getProgress());
         assertEquals(String.format("%.0f", Math.abs(angle)), Magnetometer.accuracyText.getText().toString());
-        assertFalse(activity.importDialog.isShowing());
+        assertFalse(activity.listDialog.isShowing());
 
         tap(activity.showListLayout);
         shadowOf(activity.magnetList).performItemClick(0);
-        tap(activity.spareLayout2);
+        tap(activity.deleteLayout);
         assertEquals(1, activity.magnetList.getAdapter().getCount());
         assertEquals("South", ((Map) activity.magnetList.getAdapter().getItem(0)).get("Name"));
-        assertTrue(activity.importDialog.isShowing());
+        assertTrue(activity.listDialog.isShowing());
         shadowOf(activity.magnetList).performItemClick(0);
-        tap(activity.spareLayout2);
-        assertFalse(activity.importDialog.isShowing());
+        tap(activity.deleteLayout);
+        assertFalse(activity.listDialog.isShowing());
         assertEquals(0, count(activity));
 
         add(activity, "East");
         tap(activity.showListLayout);
         tap(activity.listBackLayout);
-        assertFalse(activity.importDialog.isShowing());
+        assertFalse(activity.listDialog.isShowing());
     }
 }
