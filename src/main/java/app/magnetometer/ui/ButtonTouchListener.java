@@ -1,8 +1,12 @@
 package app.magnetometer.ui;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -11,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -43,7 +48,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Each branch shows the pressed drawable on ACTION_DOWN (0) and restores it on ACTION_UP (1).
+     * Each branch shows the pressed drawable on ACTION_DOWN and restores it on ACTION_UP.
      * Work happens only on the up event. Returning true on every event consumes the gesture, which
      * is what lets the view receive the matching up event.
      */
@@ -51,9 +56,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
       switch (this.buttonId) {
         case 0:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.compareLayout.setBackgroundResource(R.drawable.magcompk);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.compareLayout.setBackgroundResource(R.drawable.magcomp);
             // Closes the settings panel and sets panelClosed, so the next tap on the settings
             // button (case 2) opens the panel again.
@@ -65,9 +70,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           }
           return true;
         case 1:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.addLayout.setBackgroundResource(R.drawable.magaddk);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.addLayout.setBackgroundResource(R.drawable.magadd);
             // If any of these three values is null, the tap only restores the button drawable and
             // no dialog opens.
@@ -89,12 +94,12 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
             magnetometer.panelClosed = true;
             magnetometer.addDialog = new Dialog(Magnetometer.instance);
-            // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, because the
-            // window rejects feature requests once content has been added.
-            magnetometer.addDialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView, because the window
+            // rejects feature requests once content has been added.
+            magnetometer.addDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             magnetometer.addDialog.setContentView(R.layout.dlgadd);
-            // 1 locks the activity to portrait while the dialog is up.
-            magnetometer.setRequestedOrientation(1);
+            // Locks the activity to portrait while the dialog is up.
+            magnetometer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             Drawable colorDrawable = new ColorDrawable(Color.GRAY);
             colorDrawable.setAlpha(130);
             magnetometer.addDialog.getWindow().setBackgroundDrawable(colorDrawable);
@@ -103,14 +108,14 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             // The dialog's add button runs case 4, which reads nameInput and addDialog. Both
             // are assigned just above, before the dialog can be touched.
             magnetometer.dialogAddLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 4));
-            magnetometer.addDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            magnetometer.addDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             magnetometer.addDialog.show();
           }
           return true;
         case 2:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // A tap on the closed panel opens it and clears panelClosed, and the next tap closes it
             // and sets the flag again.
             if (magnetometer.panelClosed) {
@@ -127,9 +132,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           }
           return true;
         case 3:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.aboutLayout.setBackgroundResource(R.drawable.magabbk);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.aboutLayout.setBackgroundResource(R.drawable.magabb);
             magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
             magnetometer.forceLayout.setBackgroundResource(0);
@@ -140,9 +145,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           return true;
         case 4:
           String existsView;
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.dialogAddLayout.setBackgroundResource(R.drawable.magadddgk);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.dialogAddLayout.setBackgroundResource(R.drawable.magadddg);
             // With an empty name nothing is saved, and focus returns to the name field.
             if (magnetometer.nameInput.getText().toString().length() == 0) {
@@ -203,14 +208,14 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 // Hides the soft keyboard using the window token of the touched view.
                 if (view != null) {
                   InputMethodManager inputManager = (InputMethodManager) magnetometer
-                      .getSystemService("input_method");
+                      .getSystemService(Context.INPUT_METHOD_SERVICE);
                   inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 // The knob angle is stored under "inacur" with a synchronous commit before the
                 // dialog closes.
                 float cutoffValue = magnetometer.knob.getAngle();
                 Magnetometer.prefsEditor = Magnetometer.instance
-                    .getSharedPreferences("com.valrolio.magnetometer", 0).edit();
+                    .getSharedPreferences("com.valrolio.magnetometer", Context.MODE_PRIVATE).edit();
                 Magnetometer.prefsEditor.putFloat("inacur", cutoffValue);
                 Magnetometer.prefsEditor.commit();
                 // rightPosText must hold a decimal integer here. Otherwise parseInt throws
@@ -218,15 +223,15 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 Magnetometer.saveSvMax(Integer.parseInt(magnetometer.rightPosText));
                 magnetometer.addDialog.dismiss();
               } else {
-                Toast.makeText(Magnetometer.instance, magnetometer.existsText, 0).show();
+                Toast.makeText(Magnetometer.instance, magnetometer.existsText, Toast.LENGTH_SHORT).show();
               }
             }
           }
           return true;
         case 5:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.listBackLayout.setBackgroundResource(R.drawable.lstbkk);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.listBackLayout.setBackgroundResource(R.drawable.lstbk);
             // The list dialog is not cancelable, so this button is one of the few ways to close
             // it.
@@ -234,9 +239,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           }
           return true;
         case 6:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.okLayout.setBackgroundResource(R.drawable.layokk);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.okLayout.setBackgroundResource(R.drawable.layok);
             // If parsing savedRightPos or savedLeftPos fails, or any step throws, the knob and both
             // sliders reset to 0 and sensorText is shown. The dialog closes on both paths.
@@ -256,9 +261,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           }
           return true;
         case 7:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.deleteLayout.setBackgroundResource(R.drawable.confdelnok);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.deleteLayout.setBackgroundResource(R.drawable.confdelno);
             DbSession session = magnetometer.dbSession;
             SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
@@ -273,15 +278,15 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           }
           return true;
         case 8:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.openLayout.setBackgroundResource(R.drawable.magopenk);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.openLayout.setBackgroundResource(R.drawable.magopen);
             // Below API 29, WRITE_EXTERNAL_STORAGE must be granted before the file browser opens.
             // From API 29 on, the browser opens directly.
-            if (Build.VERSION.SDK_INT < 29) {
-              // A result other than 0 (PERMISSION_GRANTED) means the permission is missing.
-              if (PermissionUtil.check(magnetometer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+              if (PermissionUtil.check(magnetometer, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                  != PackageManager.PERMISSION_GRANTED) {
                 // Records which button asked for the permission: 0 for open here, 1 for save.
                 magnetometer.pendingAction = 0;
                 magnetometer.requestStoragePermission();
@@ -302,12 +307,13 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           }
           return true;
         case 9:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.saveLayout.setBackgroundResource(R.drawable.magsavek);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.saveLayout.setBackgroundResource(R.drawable.magsave);
-            if (Build.VERSION.SDK_INT < 29) {
-              if (PermissionUtil.check(magnetometer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+              if (PermissionUtil.check(magnetometer, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                  != PackageManager.PERMISSION_GRANTED) {
                 magnetometer.pendingAction = 1;
                 magnetometer.requestStoragePermission();
               } else {
@@ -327,21 +333,21 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           }
           return true;
         default:
-          if (motionEvent.getAction() == 0) {
+          if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.showListLayout.setBackgroundResource(R.drawable.maglstk);
-          } else if (motionEvent.getAction() == 1) {
+          } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.showListLayout.setBackgroundResource(R.drawable.maglst);
             magnetometer.allSettingsLayout.setVisibility(View.INVISIBLE);
             magnetometer.forceLayout.setBackgroundResource(0);
             magnetometer.settingsLayout.setBackgroundResource(R.drawable.magset);
             magnetometer.panelClosed = true;
             magnetometer.listDialog = new Dialog(Magnetometer.instance);
-            magnetometer.listDialog.requestWindowFeature(1);
+            magnetometer.listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             magnetometer.listDialog.setContentView(R.layout.shwlst);
             // Back-press and outside taps cannot close the list. Only the back button (case 5), OK
             // (case 6) or the last delete (case 7) close it.
             magnetometer.listDialog.setCancelable(false);
-            magnetometer.setRequestedOrientation(1);
+            magnetometer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             Drawable colorDrawable = new ColorDrawable(Color.GRAY);
             colorDrawable.setAlpha(130);
             magnetometer.listDialog.getWindow().setBackgroundDrawable(colorDrawable);
@@ -361,7 +367,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             magnetometer.okLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 6));
             magnetometer.deleteLayout.setOnTouchListener(new ButtonTouchListener(magnetometer, 7));
             magnetometer.magnetList.setOnItemClickListener(new MagnetPickListener(magnetometer, 4));
-            magnetometer.listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            magnetometer.listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             magnetometer.listDialog.show();
           }
           return true;

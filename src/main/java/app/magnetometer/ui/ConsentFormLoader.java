@@ -2,9 +2,11 @@ package app.magnetometer.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.valrolio.magnetometer.Magnetometer;
@@ -62,10 +64,10 @@ public final class ConsentFormLoader implements FormLoadSuccessListener {
                 dialog.setCancelable(false);
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // -1 is MATCH_PARENT, so the form fills the screen. The dialog is not
-                    // cancelable, so back cannot close it.
-                    window.setLayout(-1, -1);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    // The form fills the screen. The dialog is not cancelable, so back cannot
+                    // close it.
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     form.dismissCallback.set(retryCallback);
                     dialog.show();
                     form.dialog = dialog;

@@ -1,5 +1,6 @@
 package app.magnetometer.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import compat.PermissionUtil;
@@ -22,7 +23,7 @@ public final class StoragePermissionListener implements DialogInterface.OnDismis
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        String[] writePerms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] writePerms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         PermissionUtil.request(activity, writePerms, 2);
     }
 }

@@ -599,13 +599,13 @@ public class Magnetometer extends Activity implements SensorEventListener {
      */
     public final void requestStoragePermission() {
         String permissionForStorage;
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //Before API level 23 permission is acquired when app is installed
             permissionForStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             if (PermissionUtil.check(this, permissionForStorage) !=
                     PackageManager.PERMISSION_GRANTED) {
                 boolean shouldShowRequestPermissionRationale = false;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     shouldShowRequestPermissionRationale = PermissionRationale.shouldShow(this, permissionForStorage);
                 }
                 if (shouldShowRequestPermissionRationale) {
@@ -650,8 +650,8 @@ public class Magnetometer extends Activity implements SensorEventListener {
             FormPresenter presenter = (FormPresenter) ((InstanceProvider) new e4_2((ConsentComponents) builder.e, config).e).get();
             FormWebView formWebView = ((WebViewFactory) presenter.webViewFactory).create();
             presenter.webView = formWebView;
-            // 0 is fully transparent, so only the form page shows.
-            formWebView.setBackgroundColor(0);
+            // Transparent, so only the form page shows.
+            formWebView.setBackgroundColor(Color.TRANSPARENT);
             formWebView.getSettings().setJavaScriptEnabled(true);
             formWebView.setWebViewClient(new FormWebViewClient(formWebView));
             presenter.loadCallbacks.set(new LoadCallbacks(consentFormLoader, formFailureListener));
