@@ -144,7 +144,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           }
           return true;
         case 4:
-          String existsView;
+          String name;
           if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             magnetometer.dialogAddLayout.setBackgroundResource(R.drawable.magadddgk);
           } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -153,22 +153,22 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             if (magnetometer.nameInput.getText().toString().length() == 0) {
               magnetometer.nameInput.requestFocus();
             } else {
-              existsView = magnetometer.nameInput.getText().toString();
-              String dialogTitleView = Magnetometer.shownAccuracy;
-              String maxRangeView1 = magnetometer.leftMaxText;
-              String pathView = magnetometer.rightPosText;
-              String maxRangeView2 = magnetometer.rightMaxText;
-              String lastView = magnetometer.leftPosText;
-              String maxRangeCopy2View = magnetometer.knobMaxText;
-              String messageView = Magnetometer.knobAngleText;
+              name = magnetometer.nameInput.getText().toString();
+              String accuracy = Magnetometer.shownAccuracy;
+              String leftMax = magnetometer.leftMaxText;
+              String rightPos = magnetometer.rightPosText;
+              String rightMax = magnetometer.rightMaxText;
+              String leftPos = magnetometer.leftPosText;
+              String knobMax = magnetometer.knobMaxText;
+              String knobAngleText = Magnetometer.knobAngleText;
               String iconId = String.valueOf(R.drawable.imgselnl);
               DbSession session = magnetometer.dbSession;
-              SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
+              SQLiteDatabase writableDatabase = session.helper.getWritableDatabase();
               session.db = writableDatabase;
               // Look up an entry with the same name; the name is passed as an argument, not spliced into SQL
               Cursor cursor = writableDatabase.query("TabMag",
                   new String[]{"ID", "Name", "Acurr", "Vertblmax", "Vertblpos", "Vertrmax", "Vertrpos",
-                      "Magmax", "Magpos", "Img"}, "Name LIKE ?", new String[]{existsView}, null, null, null);
+                      "Magmax", "Magpos", "Img"}, "Name LIKE ?", new String[]{name}, null, null, null);
               MagEntry existing;
               // A query with zero rows means the name is free. Otherwise only the first matching
               // row is read.
@@ -194,17 +194,17 @@ public final class ButtonTouchListener implements View.OnTouchListener {
               // "north" count as the same name.
               if (existing == null) {
                 ContentValues values = new ContentValues();
-                values.put("Name", existsView);
-                values.put("Acurr", dialogTitleView);
-                values.put("Vertblmax", maxRangeView1);
-                values.put("Vertblpos", pathView);
-                values.put("Vertrmax", maxRangeView2);
-                values.put("Vertrpos", lastView);
-                values.put("Magmax", maxRangeCopy2View);
-                values.put("Magpos", messageView);
+                values.put("Name", name);
+                values.put("Acurr", accuracy);
+                values.put("Vertblmax", leftMax);
+                values.put("Vertblpos", rightPos);
+                values.put("Vertrmax", rightMax);
+                values.put("Vertrpos", leftPos);
+                values.put("Magmax", knobMax);
+                values.put("Magpos", knobAngleText);
                 // Img holds the drawable resource id written as a decimal string.
                 values.put("Img", iconId);
-                ((SQLiteDatabase) session.db).insert("TabMag", null, values);
+                session.db.insert("TabMag", null, values);
                 // Hides the soft keyboard using the window token of the touched view.
                 if (view != null) {
                   InputMethodManager inputManager = (InputMethodManager) magnetometer
@@ -213,10 +213,10 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 }
                 // The knob angle is stored under "inacur" with a synchronous commit before the
                 // dialog closes.
-                float cutoffValue = magnetometer.knob.getAngle();
+                float knobAngle = magnetometer.knob.getAngle();
                 Magnetometer.prefsEditor = Magnetometer.instance
                     .getSharedPreferences("com.valrolio.magnetometer", Context.MODE_PRIVATE).edit();
-                Magnetometer.prefsEditor.putFloat("inacur", cutoffValue);
+                Magnetometer.prefsEditor.putFloat("inacur", knobAngle);
                 Magnetometer.prefsEditor.commit();
                 // rightPosText must hold a decimal integer here. Otherwise parseInt throws
                 // NumberFormatException and the dismiss below never runs.
@@ -266,7 +266,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
           } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             magnetometer.deleteLayout.setBackgroundResource(R.drawable.confdelno);
             DbSession session = magnetometer.dbSession;
-            SQLiteDatabase writableDatabase = ((MagDbHelper) session.helper).getWritableDatabase();
+            SQLiteDatabase writableDatabase = session.helper.getWritableDatabase();
             session.db = writableDatabase;
             // Removes the row whose ID equals selectedItem, then reloads the list.
             writableDatabase.delete("TabMag", "ID = " + magnetometer.selectedItem, null);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -14,7 +13,6 @@ import com.valrolio.magnetometer.Magnetometer;
 import consent.ConsentError;
 import consent.ConsentFormController;
 import consent.FormLifecycleCallbacks;
-import consent.MainThread;
 import consentapi.FormLoadSuccessListener;
 
 /**
@@ -33,8 +31,6 @@ public final class ConsentFormLoader implements FormLoadSuccessListener {
      */
     @Override
     public final void onFormLoadSuccess(ConsentFormController form) {
-        Magnetometer instance = Magnetometer.instance;
-        Magnetometer activity = this.activity;
         int consentStatus = activity.consentHelper.store.preferences.getInt("consent_status", 0);
         if (consentStatus == 2) {
             ConsentRetryCallback retryCallback = new ConsentRetryCallback(this);
@@ -48,9 +44,7 @@ public final class ConsentFormLoader implements FormLoadSuccessListener {
      * builds a ConsentError with code 3 and runs retryCallback instead.
      */
     private static void showConsentDialog(ConsentFormController form, Activity activity, ConsentRetryCallback retryCallback) {
-        Handler handler = MainThread.handler;
-        int notOnMainThread = Looper.myLooper() != Looper.getMainLooper() ? 1 : 0;
-        if (notOnMainThread == 0) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             ConsentError error;
             if (form.shown.compareAndSet(false, true)) {
                 FormLifecycleCallbacks callbacks = new FormLifecycleCallbacks(form, activity);

@@ -25,7 +25,6 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
      */
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Magnetometer activity = this.activity;
         switch (sliderIndex) {
             case 0:
                 activity.leftSeekBar.setProgress(progress);

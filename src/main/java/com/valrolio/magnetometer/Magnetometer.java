@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -17,7 +16,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
@@ -43,7 +41,6 @@ import tasks.TaskRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import data.DbSession;
 
@@ -57,10 +54,8 @@ import consent.FormLoader;
 import consent.FormPresenter;
 import consent.FormWebView;
 import consent.FormWebViewClient;
-import consent.InstanceProvider;
 import consent.LoadCallbacks;
 import consent.MainThread;
-import consent.WebViewFactory;
 
 import charts.Graph;
 import charts.GraphPoint;
@@ -84,7 +79,6 @@ import helpers.AdsInitListener;
 import app.magnetometer.ui.ButtonTouchListener;
 import app.magnetometer.ui.ConsentFormFailureListener;
 import app.magnetometer.ui.ConsentFormLoader;
-import app.magnetometer.ui.MagDbHelper;
 import app.magnetometer.ui.PostedTask;
 import app.magnetometer.ui.SliderChangeListener;
 import app.magnetometer.ui.StoragePermissionListener;
@@ -278,7 +272,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
         ConsentUpdateListener updateListener = new ConsentUpdateListener(this);
         // Request the consent information update on the consent executor
         TaskRunner runner = consentInfo.taskRunner;
-        ((Executor) runner.executor).execute(new ConsentUpdateTask(runner, this, params, updateListener, consentFormLoader));
+        runner.executor.execute(new ConsentUpdateTask(runner, this, params, updateListener, consentFormLoader));
         AdSdk.initialize(this, adsInitListener);
         adContainer = findViewById(R.id.ad_view_container);
         adContainer.post(new PostedTask(20,this));
@@ -368,36 +362,36 @@ public class Magnetometer extends Activity implements SensorEventListener {
      */
     public final void loadMagnets() {
         DbSession session = dbSession;
-        session.db = ((MagDbHelper) session.helper).getWritableDatabase();
+        session.db = session.helper.getWritableDatabase();
         // The adapter is detached first because the row list it shows is cleared in place below.
         magnetList.setAdapter(null);
-        session.db = ((MagDbHelper) session.helper).getReadableDatabase();
-        ((ArrayList) session.rows).clear();
-        Cursor cursor = ((SQLiteDatabase) session.db).rawQuery("SELECT  * FROM TabMag", null);
+        session.db = session.helper.getReadableDatabase();
+        session.rows.clear();
+        Cursor cursor = session.db.rawQuery("SELECT  * FROM TabMag", null);
         if (cursor.moveToFirst()) {
             do {
                 HashMap map = new HashMap<>();
                 session.row = map;
                 map.put("ID", cursor.getString(0));
-                ((HashMap) session.row).put("Name", cursor.getString(1));
-                ((HashMap) session.row).put("Acurr", cursor.getString(2));
-                ((HashMap) session.row).put("Vertblmax", cursor.getString(3));
-                ((HashMap) session.row).put("Vertblpos", cursor.getString(4));
-                ((HashMap) session.row).put("Vertrmax", cursor.getString(5));
-                ((HashMap) session.row).put("Vertrpos", cursor.getString(6));
-                ((HashMap) session.row).put("Magmax", cursor.getString(7));
-                ((HashMap) session.row).put("Magpos", cursor.getString(8));
-                ((HashMap) session.row).put("Img", cursor.getString(9));
-                ((ArrayList) session.rows).add((HashMap) session.row);
+                session.row.put("Name", cursor.getString(1));
+                session.row.put("Acurr", cursor.getString(2));
+                session.row.put("Vertblmax", cursor.getString(3));
+                session.row.put("Vertblpos", cursor.getString(4));
+                session.row.put("Vertrmax", cursor.getString(5));
+                session.row.put("Vertrpos", cursor.getString(6));
+                session.row.put("Magmax", cursor.getString(7));
+                session.row.put("Magpos", cursor.getString(8));
+                session.row.put("Img", cursor.getString(9));
+                session.rows.add(session.row);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        ((SQLiteDatabase) session.db).close();
+        session.db.close();
         // With an empty table, session.row keeps whatever it held before this call.
-        selectedRow = (HashMap) session.row;
+        selectedRow = session.row;
         // magnetRows is the same list object as session.rows, so the next reload clears it under
         // the adapter built here.
-        magnetRows = (ArrayList) session.rows;
+        magnetRows = session.rows;
 
         SimpleAdapter magTable;
 
@@ -436,16 +430,9 @@ public class Magnetometer extends Activity implements SensorEventListener {
         switch (type) {
             case Sensor.TYPE_ACCELEROMETER:
                 lowPassFilter(event.values, accelValues);
-                accelValues[0] = accelValues[0];
-                accelValues[1] = accelValues[1];
-                accelValues[2] = accelValues[2];
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD:
                 lowPassFilter(event.values, magneticValues);
-
-                magneticValues[0] = magneticValues[0];
-                magneticValues[1] = magneticValues[1];
-                magneticValues[2] = magneticValues[2];
 
                 float magX = magneticValues[0];
                 float magY = magneticValues[1];
@@ -489,7 +476,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
                     series.values = newPoints;
                 }
                 // Scroll every attached graph to the newest point
-                for (Graph graph : (ArrayList<Graph>) series.graphs) {
+                for (Graph graph : series.graphs) {
                     if (!graph.scrollable) {
                         throw new IllegalStateException("This GraphView is not scrollable.");
                     }
@@ -613,7 +600,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
                     // this thread waiting for the user's response! After the user
                     // sees the explanation, try again to request the permission.
                     DialogBuilder alertBuilder = new DialogBuilder(this);
-                    DialogParams dialogParams = (DialogParams) alertBuilder.params;
+                    DialogParams dialogParams = alertBuilder.params;
                     dialogParams.title = "Write Storage permission  needed";
                     dialogParams.positiveText = dialogParams.context.getText(android.R.string.ok);
                     dialogParams.positiveListener = null;
@@ -636,19 +623,18 @@ public class Magnetometer extends Activity implements SensorEventListener {
         ConsentFormLoader consentFormLoader = new ConsentFormLoader(this);
         ConsentFormFailureListener formFailureListener = new ConsentFormFailureListener(19,this);
         FormLoader formLoader = (FormLoader) ConsentComponents.get(this).formLoaderProvider.get();
-        Handler handler = MainThread.handler;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be call on main thread.");
         }
-        FormConfig config = (FormConfig) formLoader.formConfig.get();
+        FormConfig config = formLoader.formConfig.get();
         if (config == null) {
             new ConsentError("No available form can be built.", 3).build();
         } else {
             // Build the consent form and load its page into a transparent web view
             a0_2 builder = (a0_2) formLoader.builderProvider.get();
             builder.f = config;
-            FormPresenter presenter = (FormPresenter) ((InstanceProvider) new e4_2((ConsentComponents) builder.e, config).e).get();
-            FormWebView formWebView = ((WebViewFactory) presenter.webViewFactory).create();
+            FormPresenter presenter = (FormPresenter) new e4_2(builder.e, config).e.get();
+            FormWebView formWebView = presenter.webViewFactory.create();
             presenter.webView = formWebView;
             // Transparent, so only the form page shows.
             formWebView.setBackgroundColor(Color.TRANSPARENT);
