@@ -1,8 +1,6 @@
 // Stand-in for the consent SDK's form loader: the form to show, the builder, the form loading.
 package consent;
 
-import androidx.appcompat.widget.a0_2;
-
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class FormLoader {
@@ -12,6 +10,6 @@ public final class FormLoader {
     public FormPresenter loading;
 
     public FormLoader(ConsentComponents components) {
-        builderProvider = () -> new a0_2(components);
+        builderProvider = () -> new FormBuilder(components);
     }
 }

@@ -31,9 +31,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.e4_2;
-
 import style.SeriesStyle;
 
 import tasks.TaskRunner;
@@ -49,8 +46,10 @@ import request.RequestParams;
 import consent.ConsentComponents;
 import consent.ConsentError;
 import consent.ConsentInfo;
+import consent.FormBuilder;
 import consent.FormConfig;
 import consent.FormLoader;
+import consent.FormModule;
 import consent.FormPresenter;
 import consent.FormWebView;
 import consent.FormWebViewClient;
@@ -631,9 +630,9 @@ public class Magnetometer extends Activity implements SensorEventListener {
             new ConsentError("No available form can be built.", 3).build();
         } else {
             // Build the consent form and load its page into a transparent web view
-            a0_2 builder = (a0_2) formLoader.builderProvider.get();
-            builder.f = config;
-            FormPresenter presenter = (FormPresenter) new e4_2(builder.e, config).e.get();
+            FormBuilder builder = (FormBuilder) formLoader.builderProvider.get();
+            builder.config = config;
+            FormPresenter presenter = (FormPresenter) new FormModule(builder.components, config).presenterProvider.get();
             FormWebView formWebView = presenter.webViewFactory.create();
             presenter.webView = formWebView;
             // Transparent, so only the form page shows.
