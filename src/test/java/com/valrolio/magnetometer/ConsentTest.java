@@ -26,7 +26,7 @@ import consent.ConsentComponents;
 import consent.FormPresenter;
 import consent.FormWebViewClient;
 
-/** The consent form on start and the banner: jobs 12 and 13. */
+/** The consent form on start and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

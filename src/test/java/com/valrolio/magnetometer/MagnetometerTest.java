@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Starts the launcher activity as the app starts: jobs 1 to 5 and 14. */
+/** The launcher activity as the app starts it: start, reading, knob, sliders, panel and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MagnetometerTest {
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import app.magnetometer.ui.MagDbHelper;
 
-/** The knob's and sliders' values saved as named magnets, listed, put back and deleted: jobs 6 and 7. */
+/** The knob's and sliders' values saved as named magnets, listed, put back and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MagnetsTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import app.magnetometer.ui.MagDbHelper;
 
-/** The compare, about, open and save screens that the settings panel starts: jobs 8 to 11. */
+/** The compare, about, open and save screens that the settings panel starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
