@@ -268,8 +268,8 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             DbSession session = magnetometer.dbSession;
             SQLiteDatabase writableDatabase = session.helper.getWritableDatabase();
             session.db = writableDatabase;
-            // Removes the row whose ID equals selectedItem, then reloads the list.
-            writableDatabase.delete("TabMag", "ID = " + magnetometer.selectedItem, null);
+            // Removes the row whose ID equals selectedId, then reloads the list.
+            writableDatabase.delete("TabMag", "ID = " + magnetometer.selectedId, null);
             magnetometer.loadMagnets();
             // Once no rows remain there is nothing left to pick, so the list dialog closes.
             if (magnetometer.rowCount == 0) {

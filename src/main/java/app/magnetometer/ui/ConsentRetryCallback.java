@@ -1,7 +1,7 @@
 package app.magnetometer.ui;
 
 /**
- * Callback handed to the consent form: re-reads the stored consent status and asks the activity to show the form again.
+ * Callback handed to the consent form: asks the activity to show the form again.
  */
 public final class ConsentRetryCallback {
 
@@ -17,7 +17,6 @@ public final class ConsentRetryCallback {
      */
     public final void retryLoad() {
         ConsentFormLoader loader = owner;
-        loader.activity.consentHelper.store.preferences.getInt("consent_status", 0);
         loader.activity.showConsentForm();
     }
 }

@@ -25,7 +25,7 @@ public final class MagnetPickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
         HashMap row = (HashMap) magnetometer.magnetRows.get(position);
         magnetometer.selectedRow = row;
-        magnetometer.selectedItem = (String) row.get("ID");
+        magnetometer.selectedId = (String) row.get("ID");
         magnetometer.savedRightPos = (String) row.get("Vertrpos");
         magnetometer.savedLeftPos = (String) row.get("Vertblpos");
         magnetometer.savedAccuracy = (String) row.get("Acurr");

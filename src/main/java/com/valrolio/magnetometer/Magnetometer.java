@@ -144,7 +144,7 @@ public class Magnetometer extends Activity implements SensorEventListener {
     public EditText nameInput;
     public String savedAccuracy, savedLeftPos;
     public String rightMaxText, leftPosText, knobMaxText;
-    public String selectedItem;
+    public String selectedId;
     public HashMap selectedRow;
     public String savedRightPos;
     public final DbSession dbSession = new DbSession(this);
@@ -223,14 +223,11 @@ public class Magnetometer extends Activity implements SensorEventListener {
 
         allSettingsLayout.setVisibility(View.INVISIBLE);
 
-        getString(R.string.strdots);
         existsText = getString(R.string.strexist);
         sensorText = getString(R.string.strsens);
         importDoneMsg = getString(R.string.strdbimprt);
         saveDoneMsg = getString(R.string.strdbsavet);
-        getString(R.string.strdbupdated);
         fileDeletedMsg = getString(R.string.filedell);
-        getString(R.string.delconfmsj);
         shareText = (getResources().getString(R.string.strshare));
 
         leftMaxText = String.valueOf(maxRange);
@@ -301,9 +298,9 @@ public class Magnetometer extends Activity implements SensorEventListener {
         // Viewport starts at 0 and is 100 wide
         graph.viewportStart = 0.0;
         graph.viewportSize = 100.0;
-        String nullstring[] = {""};
-        graph.setVerticalLabels(nullstring);
-        graphView.setHorizontalLabels(nullstring);
+        String emptyLabels[] = {""};
+        graph.setVerticalLabels(emptyLabels);
+        graphView.setHorizontalLabels(emptyLabels);
         graphView.getGraphViewStyle().styleMode = 1;
         graphView.setBackgroundColor(Color.TRANSPARENT);
 
@@ -440,19 +437,19 @@ public class Magnetometer extends Activity implements SensorEventListener {
                 // Field magnitude sqrt(x²+y²+z²) is truncated to two decimals, then "%.0f" rounds
                 // it to whole uT. For example (30, 40, 0) gives 50.00, shown as "50".
                 double x = Math.floor(Math.sqrt((magX * magX) + (magY * magY) + (magZ * magZ)) * 100) / 100;
-                String tutyString=String.format("%.0f", x);
+                String fieldText=String.format("%.0f", x);
 
                 // ProgressBar clamps values above its max.
-                progressBar.setProgress(Integer.parseInt(tutyString));
+                progressBar.setProgress(Integer.parseInt(fieldText));
 
-                valueText.setText(tutyString+" uT");
+                valueText.setText(fieldText+" uT");
 
                 // The static counter is the x coordinate. It only grows and keeps counting across
                 // activity restarts within one process.
                 sampleCount = sampleCount + 1;
 
                 GraphSeries series = graphSeries;
-                GraphPoint point = new GraphPoint(sampleCount, Integer.parseInt(tutyString));
+                GraphPoint point = new GraphPoint(sampleCount, Integer.parseInt(fieldText));
                 // The series keeps at most (int) maxRange points. With a cap of 1000, sample 1001
                 // drops sample 1, leaving samples 2 to 1001.
                 int maxDataCount = (int) maxRange;
@@ -495,15 +492,12 @@ public class Magnetometer extends Activity implements SensorEventListener {
                 // Negated so the image turns opposite to the heading. currentAngle keeps the last
                 // target as the next animation's start.
                 float newAngle = -inDegree;
-                Animation ran2 = new RotateAnimation(currentAngle, newAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                Animation rotation = new RotateAnimation(currentAngle, newAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 //set up animation
-                ran2.setDuration(210);
-                ran2.setFillAfter(true);
+                rotation.setDuration(210);
+                rotation.setFillAfter(true);
 
                 currentAngle = newAngle;
-
-                float inAccuracy = Math.abs(inDegree - 360);
-                String.format("%.0f", inAccuracy);
 
         }
 
